@@ -1,0 +1,11 @@
+package com.brivovio.homedoor;
+
+/**
+ * Holds the C2D_MESSAGE permission name as a compile-time constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.brivovio.homedoorlock.permission.C2D_MESSAGE";
+    }
+}
