@@ -311,24 +311,31 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
         // Checked after every press, including clear, so the action fires as soon as the typed
         // code equals the stored one.
         if(currentValue.equals(matchPattern)){
-            // MainActivity.onResume reads and resets this flag to show the result toast once.
-            passwordMatch =true;
-            if(checkOn){
+            onPasscodeMatch();
+        }
+    }
 
-                Settings.isEnable =true;
-                valueSwtich=true;
-                // commit writes synchronously, so the flag is stored before the service changes
-                // and the screen closes. LockscreenIntentReceiver reads this same key.
-                preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
-                startService(new Intent(this,LockscreenService.class));
-                finish();
-            }else{
-                Settings.isEnable =false;
-                valueSwtich =false;
-                preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
-                stopService(new Intent(this,LockscreenService.class));
-                finish();
-            }
+    /**
+     * What a code equal to the stored one does here. ScreenLock overrides it.
+     */
+    protected void onPasscodeMatch(){
+        // MainActivity.onResume reads and resets this flag to show the result toast once.
+        passwordMatch =true;
+        if(checkOn){
+
+            Settings.isEnable =true;
+            valueSwtich=true;
+            // commit writes synchronously, so the flag is stored before the service changes
+            // and the screen closes. LockscreenIntentReceiver reads this same key.
+            preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
+            startService(new Intent(this,LockscreenService.class));
+            finish();
+        }else{
+            Settings.isEnable =false;
+            valueSwtich =false;
+            preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
+            stopService(new Intent(this,LockscreenService.class));
+            finish();
         }
     }
 
