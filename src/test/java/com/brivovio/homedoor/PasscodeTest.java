@@ -35,6 +35,8 @@ public class PasscodeTest extends Screens {
         click(home, R.id.llLockStatsBtn);
         SetPasscode set = next(home);
         assertEquals("Set your passcode", text(set, R.id.tvNotify));
+        // The key sound is played from an uncompressed asset, or not at all.
+        set.getAssets().openFd("1.mp3").close();
 
         click(set, R.id.btn_NewPattern);
         assertEquals("Set Pascode First", toast());
