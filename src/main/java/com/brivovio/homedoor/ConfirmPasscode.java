@@ -29,6 +29,7 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
     Button clear;
     String matchPattern;
     MediaPlayer mediaPlayer;
+    Thread clock;
     Button[] inputBtn;
     AppSP appSp;
     Typeface typeface;
@@ -89,8 +90,8 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
 
         // Background thread that refreshes the date and time labels once a second through doWork.
         CountDownRunner runner = new CountDownRunner();
-        Thread t = new Thread(runner);
-        t.start();
+        clock = new Thread(runner);
+        clock.start();
 
         typeface = Typeface.createFromAsset(context.getAssets(), "djb_get_digital.ttf");
         showCode =(TextView) findViewById(R.id.showCode);
@@ -140,6 +141,13 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
         showCode.setText("");
         lengthOfPassword=0;
         currentValue="";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clock.interrupt();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 
     @Override

@@ -37,6 +37,7 @@ public class Security_Question extends BaseClass implements View.OnClickListener
     AppSP appSp;
     Context context;
     SharedPreferences preferences;
+    Thread clock;
 
 
     @Override
@@ -124,7 +125,8 @@ public class Security_Question extends BaseClass implements View.OnClickListener
     public void inti(){
 
         CountDownRunner counter = new CountDownRunner();
-        new Thread(counter).start();
+        clock = new Thread(counter);
+        clock.start();
 
         appSp = AppSP.getInstance(context);
 
@@ -173,6 +175,12 @@ public class Security_Question extends BaseClass implements View.OnClickListener
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clock.interrupt();
+    }
+
     public void doWork() {
 
         runOnUiThread(new Runnable() {

@@ -37,6 +37,7 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
     public static String Tag = "newsetpattern";
     AppSP appSp;
     MediaPlayer mediaPlayer;
+    Thread clock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,13 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        clock.interrupt();
+        if (mediaPlayer != null) mediaPlayer.release();
+    }
+
     public void playSound(String soundName, Context context) {
         try {
             if (mediaPlayer != null) {
@@ -106,7 +114,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
         Log.d("onCreate", "verifyPassword loaded");
 
         CountDownRunner counter = new CountDownRunner();
-        new Thread(counter).start();
+        clock = new Thread(counter);
+        clock.start();
 
         typeface = Typeface.createFromAsset(context.getAssets(), "djb_get_digital.ttf");
 

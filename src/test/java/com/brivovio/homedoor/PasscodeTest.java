@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest extends Screens {
@@ -171,7 +173,9 @@ public class PasscodeTest extends Screens {
         given("1234", false);
         for (Class<? extends Activity> screen : new Class[] {
                 SetPasscode.class, ConfirmPasscode.class, Security_Question.class}) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Set<Thread> running = clocks();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity activity = controller.get();
             for (int i = 0; i < 50 && text(activity, R.id.tvTime).isEmpty(); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -180,6 +184,26 @@ public class PasscodeTest extends Screens {
             assertTrue(text(activity, R.id.tvTime).matches("\\d{1,2}:\\d{2}"));
             assertEquals(new SimpleDateFormat("aa").format(now), text(activity, R.id.tv_am_pm));
             assertEquals(new SimpleDateFormat("EEEE, dd MMMM").format(now), text(activity, R.id.tvDate));
+
+            // The clock stops with its screen.
+            Set<Thread> clock = clocks();
+            clock.removeAll(running);
+            assertEquals(1, clock.size());
+            controller.pause().stop().destroy();
+            Thread thread = clock.iterator().next();
+            thread.join(2000);
+            assertFalse(screen.getSimpleName(), thread.isAlive());
         }
+    }
+
+    /** The threads that run a screen's clock now. */
+    private static Set<Thread> clocks() {
+        Set<Thread> clocks = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("$CountDownRunner")) clocks.add(thread);
+            }
+        });
+        return clocks;
     }
 }
