@@ -28,7 +28,7 @@ public class BaseClass extends Activity {
      * Shared across activities: ConfirmPasscode sets it after a matching code, and
      * MainActivity.onResume reads it.
      */
-    public static boolean valueSwtich =false;
+    public static boolean valueSwitch =false;
     public static boolean passwordMatch =false;
     public InterstitialAd interstitial;
     private Tracker sTracker;

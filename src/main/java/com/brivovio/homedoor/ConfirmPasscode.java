@@ -332,7 +332,7 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
         if(checkOn){
 
             Settings.isEnable =true;
-            valueSwtich=true;
+            valueSwitch=true;
             // commit writes synchronously, so the flag is stored before the service changes
             // and the screen closes. LockscreenIntentReceiver reads this same key.
             preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
@@ -340,7 +340,7 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
             finish();
         }else{
             Settings.isEnable =false;
-            valueSwtich =false;
+            valueSwitch =false;
             preferences.edit().putBoolean(enableService, Settings.isEnable).commit();
             stopService(new Intent(this,LockscreenService.class));
             finish();

@@ -164,7 +164,7 @@ public class MainActivity extends BaseClass implements View.OnClickListener {
         // True only right after a successful ConfirmPasscode. It is cleared here so the toast
         // shows once per change.
         if(passwordMatch) {
-            if (valueSwtich) {
+            if (valueSwitch) {
                 lockStatsBtn.setText("Disable Lock");
             } else {
                 lockStatsBtn.setText("Enable Lock");

@@ -74,7 +74,7 @@ public class Security_Question extends BaseClass implements View.OnClickListener
             }
         });
 
-        // replaced by the listener set in inti()
+        // replaced by the listener set in init()
         ansTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -116,13 +116,13 @@ public class Security_Question extends BaseClass implements View.OnClickListener
             }
         });
 
-        inti();
+        init();
 
         createAd();
 
 
     }
-    public void inti(){
+    public void init(){
 
         CountDownRunner counter = new CountDownRunner();
         clock = new Thread(counter);

@@ -24,7 +24,7 @@ import java.util.Date;
 public class SetPasscode extends BaseClass implements View.OnClickListener {
 
     Button[] inputBtn;
-    TextView shwoCode, tvNotify;
+    TextView showCode, tvNotify;
     Button setPattern, btnNewPattern, clear;
     Vibrator vibe;
     private boolean isFirstTime = true;
@@ -119,7 +119,7 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
 
         typeface = Typeface.createFromAsset(context.getAssets(), "djb_get_digital.ttf");
 
-        shwoCode = (TextView) findViewById(R.id.showCode);
+        showCode = (TextView) findViewById(R.id.showCode);
 
         inputBtn = new Button[10];
 
@@ -171,7 +171,7 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (verifyPassword.equals(currentValue)) {
                     currentValue = "";
                     lengthOfPassword = 0;
-                    shwoCode.setText("");
+                    showCode.setText("");
                     tvNotify.setTextColor(Color.parseColor("#ffffff"));
                     tvNotify.setText("Set a New Passcode");
                     setPattern.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                     playSound("1", SetPasscode.this);
 
                     currentValue = currentValue + "0";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -227,8 +227,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                     playSound("1", SetPasscode.this);
 
                     currentValue = currentValue + "1";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -240,8 +240,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "2";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -255,8 +255,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                     playSound("1", SetPasscode.this);
 
                     currentValue = currentValue + "3";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -268,8 +268,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "4";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -281,8 +281,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "5";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -294,8 +294,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "6";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -307,8 +307,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "7";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -320,8 +320,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "8";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -333,8 +333,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 if (lengthOfPassword < 4) {
                     playSound("1", SetPasscode.this);
                     currentValue = currentValue + "9";
-                    shwoCode.setText(currentValue);
-                    shwoCode.setTypeface(typeface);
+                    showCode.setText(currentValue);
+                    showCode.setTypeface(typeface);
                     lengthOfPassword++;
                 } else {
 
@@ -354,8 +354,8 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                     }
                     lengthOfPassword--;
                 }
-                shwoCode.setText(currentValue);
-                shwoCode.setTypeface(typeface);
+                showCode.setText(currentValue);
+                showCode.setTypeface(typeface);
 
                 break;
 

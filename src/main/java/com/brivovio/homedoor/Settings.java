@@ -62,7 +62,7 @@ public class Settings extends BaseClass {
 
 
     int i = 0;
-    int checkSwtichAgain = 0;
+    int checkSwitchAgain = 0;
 
     // appIcons, txtAppIcons and arrLink are parallel and must stay the same length (13) and order;
     // arrIv and arrtv are sized from txtAppIcons.
@@ -317,8 +317,8 @@ public class Settings extends BaseClass {
         // does not repeat the toast or the switch update.
         if(passwordMatch) {
             setEnable(isEnable);
-            mySwitch.setChecked(valueSwtich);
-            if(valueSwtich){
+            mySwitch.setChecked(valueSwitch);
+            if(valueSwitch){
                 ivOn.setVisibility(View.VISIBLE);
                 ivOff.setVisibility(View.GONE);
                 tvEnable.setText("Disable Screen Lock");
@@ -338,10 +338,10 @@ public class Settings extends BaseClass {
                 toast.show();
             }
         }else if(!(i == 0)) {
-            checkSwtichAgain = 1;
-            mySwitch.setChecked(valueSwtich);
+            checkSwitchAgain = 1;
+            mySwitch.setChecked(valueSwitch);
             i = 0;
-            checkSwtichAgain = 0;
+            checkSwitchAgain = 0;
         }
         // The stored preference is reread after both branches, so the icons and label always end
         // up matching enableService, whatever the branches above showed.

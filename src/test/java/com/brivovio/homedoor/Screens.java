@@ -29,7 +29,7 @@ abstract class Screens {
     @Before
     public void clearHandOver() {
         BaseClass.passwordMatch = false;
-        BaseClass.valueSwtich = false;
+        BaseClass.valueSwitch = false;
         Settings.isEnable = false;
     }
 
