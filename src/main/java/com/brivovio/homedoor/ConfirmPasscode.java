@@ -357,7 +357,6 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
             public void run() {
                 try{
 
-                    Typeface tf = Typeface.createFromAsset(context.getAssets(), "helvetica_neue_ultra_light.ttf");
                     Typeface tf1 = Typeface.createFromAsset(context.getAssets(), "helvetica_neue_light.ttf");
 
                     Date dt = new Date();
@@ -376,9 +375,6 @@ public class ConfirmPasscode extends BaseClass implements View.OnClickListener {
                     tvTime.setTypeface(tf1);
                     tv_AM_PM.setText(am_pm);
                     tv_AM_PM.setTypeface(tf1);
-                    dateForm.format(dt);
-                    dateForm2.format(dt);
-                    dateAmPm.format(dt);
 
                 }catch (Exception e) {}
             }

@@ -373,8 +373,7 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                 try {
 
 
-                    final Typeface typeface, typeface2;
-                    typeface = Typeface.createFromAsset(context.getAssets(), "helvetica_neue_ultra_light.ttf");
+                    final Typeface typeface2;
                     typeface2 = Typeface.createFromAsset(context.getAssets(), "helvetica_neue_light.ttf");
                     Date dt = new Date();
                     SimpleDateFormat df = new SimpleDateFormat("h:mm");
@@ -390,10 +389,6 @@ public class SetPasscode extends BaseClass implements View.OnClickListener {
                     tvTime.setTypeface(typeface2);
                     tv_AM_PM.setText(am_pm);
                     tv_AM_PM.setTypeface(typeface2);
-
-                    String curTime = df.format(dt);
-                    String curDate = dayName.format(dt);
-                    String curAMPM = apm.format(dt);
 
                 } catch (Exception e) {
                 }
