@@ -33,9 +33,8 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
 
 		Log.d("TAG", ""+Settings.isEnable());
 		Log.d("OnOff", ""+Settings.isEnable);
-		// This key is the same as BaseClass.enableService and is written by ConfirmPasscode. If it
-		// is absent, the lock counts as off.
-		if(preferences.getBoolean("enableService", false)){
+		// ConfirmPasscode writes this key. If it is absent, the lock counts as off.
+		if(preferences.getBoolean(BaseClass.enableService, false)){
 			 Log.i("TAG", "FLAG_ACTIVITY_NEW_TASK");
 			Intent myIntent = new Intent(context, ScreenLock.class);
 			// Needed when starting an activity from a receiver's context, which is not an

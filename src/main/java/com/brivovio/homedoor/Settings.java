@@ -117,7 +117,7 @@ public class Settings extends BaseClass {
         setContentView(R.layout.activity_main);
 
         // Overlay permission exists only from API 23; on older versions it is not requested here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!android.provider.Settings.canDrawOverlays(getApplicationContext())) {
                 // You don't have permission
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -178,7 +178,7 @@ public class Settings extends BaseClass {
                 // is_first_time_key defaults to true, so until it is stored as false the user is
                 // sent to SetPasscode instead of being asked to confirm.
                 if(!appSp.readBool("is_first_time_key",true)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!android.provider.Settings.canDrawOverlays(getApplicationContext())) {
                             // You don't have permission
                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -216,7 +216,7 @@ public class Settings extends BaseClass {
             @Override
             public void onClick(View v) {
                 if(!appSp.readBool("is_first_time_key",true)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!android.provider.Settings.canDrawOverlays(getApplicationContext())) {
                             // You don't have permission
                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
